@@ -1,0 +1,12 @@
+// Stand-in for the game's math helpers, not the real class.
+package net.minecraft;
+
+public class class_3532 {
+    public static float method_15363(float value, float min, float max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static int method_15340(int value, int min, int max) {
+        return value < min ? min : Math.min(value, max);
+    }
+}
