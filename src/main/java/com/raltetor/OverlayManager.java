@@ -108,12 +108,13 @@ public class OverlayManager {
         }
 
         /**
-         * frameDelay is in milliseconds. While lastFrameTime is still 0, the first call advances
-         * straight to the next frame.
+         * frameDelay is in milliseconds. While lastFrameTime is still 0, the first call starts the
+         * clock on the current frame.
          */
         public void updateFrame() {
             if (frames.isEmpty()) return;
             long now = System.currentTimeMillis();
+            if (lastFrameTime == 0) lastFrameTime = now;
             if (now - lastFrameTime >= frameDelay) {
                 currentFrame = (currentFrame + 1) % frames.size();
                 lastFrameTime = now;

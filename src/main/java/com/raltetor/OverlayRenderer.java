@@ -204,6 +204,7 @@ public class OverlayRenderer implements HudRenderCallback {
                 animated.frames.clear();
                 // Reset so playback restarts at the first frame once the frames reload.
                 animated.currentFrame = 0;
+                animated.lastFrameTime = 0;
             }
         }
         textureCache.clear();
