@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
@@ -22,8 +23,8 @@ class RulesTest extends HostTest {
 
     @Test
     void configIsMadeOnFirstRunAndSkipsLinesThatDoNotParse() throws Exception {
-        try (Stream<java.nio.file.Path> files = Files.walk(DIR)) {
-            files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        try (Stream<Path> files = Files.walk(DIR)) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
         ConfigManager.loadConfig();
         assertEquals(0, Files.size(FILE));
