@@ -24,6 +24,7 @@ abstract class HostTest {
     static final class_310 CLIENT = class_310.method_1551();
     static final Path DIR = Path.of("config", "uimage").toAbsolutePath();
     static final Path FILE = DIR.resolve("images_v2.txt");
+    static final List<OverlayManager.ImageData> images = OverlayManager.getActiveImages();
     static final int WORLD = 0x6D8FB5, RED = 0xFF0000, GREEN = 0x00FF00, BLUE = 0x0000FF;
 
     @BeforeAll
@@ -40,6 +41,13 @@ abstract class HostTest {
     static void config(String... lines) throws IOException {
         Files.write(FILE, List.of(lines));
         ConfigManager.loadConfig();
+    }
+
+    /** Twelve images, more than the menu's nine rows; their files are missing. */
+    static void configTwelveRows() throws IOException {
+        String[] lines = new String[12];
+        for (int i = 0; i < 12; i++) lines[i] = "STATIC;row" + i + ".png;0;0;1;1";
+        config(lines);
     }
 
     static void run(String... commands) {

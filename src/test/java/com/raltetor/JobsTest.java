@@ -24,8 +24,6 @@ import org.junit.jupiter.api.Test;
 
 /** One test for each job of ../shared/JOBS.md, in its order. */
 class JobsTest extends HostTest {
-    final List<OverlayManager.ImageData> images = OverlayManager.getActiveImages();
-
     @Test
     void startLoadsConfigAndJoinsKeyTickReloadAndHud() {
         assertTrue(Files.isRegularFile(FILE));
@@ -55,9 +53,7 @@ class JobsTest extends HostTest {
         BufferedImage empty = Main.frame();
         assertNotEquals(rgb(empty, 200, 148), rgb(empty, 277, 152), "no images text");
         assertEquals(0xFFFFFF, rgb(empty, 507, 230), "duck");
-        String[] lines = new String[12];
-        for (int i = 0; i < 12; i++) lines[i] = "STATIC;img" + i + ".png;0;0;1;1";
-        config(lines);
+        configTwelveRows();
         BufferedImage list = Main.frame();
         assertTrue(Arrays.stream(row(list, 8)).distinct().count() > 1);
         assertEquals(1, Arrays.stream(row(list, 9)).distinct().count());

@@ -15,8 +15,6 @@ import org.junit.jupiter.api.Test;
 
 /** The rules the jobs rest on. */
 class RulesTest extends HostTest {
-    final List<OverlayManager.ImageData> images = OverlayManager.getActiveImages();
-
     List<String> lines() {
         return images.stream().map(Object::toString).toList();
     }
@@ -64,9 +62,7 @@ class RulesTest extends HostTest {
 
     @Test
     void wheelScrollsWithinTheListAndAClickPicksTheRowShown() throws Exception {
-        String[] lines = new String[12];
-        for (int i = 0; i < 12; i++) lines[i] = "STATIC;row" + i + ".png;0;0;1;1";
-        config(lines);
+        configTwelveRows();
         run("key 91", "scroll 250 120 0");
         BufferedImage top = Main.frame();
         run("scroll 250 120 -1");

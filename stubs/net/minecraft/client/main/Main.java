@@ -42,6 +42,7 @@ import net.minecraft.class_9779;
 public final class Main {
     private static final int WORLD_COLOR = 0xFF6D8FB5;
     private static final class_310 CLIENT = class_310.method_1551();
+    private static final class_9779 TICK_COUNTER = new class_9779();
     private static boolean started;
     private static int mouseX, mouseY;
     private static String screenshot;
@@ -108,7 +109,7 @@ public final class Main {
         graphics.setColor(new Color(WORLD_COLOR));
         graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
         class_332 context = new class_332(graphics);
-        for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(context, new class_9779());
+        for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(context, TICK_COUNTER);
         class_437 screen = CLIENT.field_1755;
         if (screen != null) screen.method_25394(context, mouseX, mouseY, 0);
         graphics.dispose();
