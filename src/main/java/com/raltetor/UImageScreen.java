@@ -91,6 +91,8 @@ public class UImageScreen extends class_437 {
                     // is still available. The selection is then cleared and the fields are hidden.
                     OverlayRenderer.releaseTexture(selectedImage);
                     OverlayManager.removeImage(selectedImage);
+                    // A shorter list pulls the scroll back, so no entry stays hidden above the top row.
+                    scrollOffset = Math.max(0, Math.min(scrollOffset, OverlayManager.getActiveImages().size() - MAX_VISIBLE));
                     selectedImage = null;
                     updateFields();
                 }

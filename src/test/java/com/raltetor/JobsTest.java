@@ -117,6 +117,9 @@ class JobsTest extends HostTest {
         BufferedImage after = Main.frame();
         assertEquals(rgb(after, 5, 470), rgb(after, 5, 5));
         assertEquals(0xFFFFFF, rgb(after, 507, 230), "duck");
+        configTwelveRows();
+        run("key 256", "key 91", "scroll 250 140 -10", "click 250 140", "click 500 335", "click 250 140", "click 500 335");
+        assertTrue(Arrays.stream(row(Main.frame(), 8)).distinct().count() > 1, "scrolled back to fill nine rows");
     }
 
     @Test
