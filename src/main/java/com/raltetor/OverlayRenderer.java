@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,7 +33,8 @@ import net.minecraft.class_9779;
  */
 public class OverlayRenderer implements HudRenderCallback {
     private static final Map<String, class_2960> textureCache = new HashMap<>();
-    private static final Set<String> loadingImages = new HashSet<>();
+    // The loader threads remove their paths too, so the set is synchronized.
+    private static final Set<String> loadingImages = Collections.synchronizedSet(new HashSet<>());
 
     @Override
     public void onHudRender(class_332 drawContext, class_9779 tickCounter) {
