@@ -134,11 +134,14 @@ public class ImageLoader {
 
             // Frames become visible as each queued render call runs, so playback can begin before
             // every frame is registered.
-            for (int i = 0; i < numFrames; i++) {
-                BufferedImage frame = reader.read(i);
-                registerGifFrame(frame, animatedImage, i);
+            try {
+                for (int i = 0; i < numFrames; i++) {
+                    BufferedImage frame = reader.read(i);
+                    registerGifFrame(frame, animatedImage, i);
+                }
+            } finally {
+                reader.dispose();
             }
-            reader.dispose();
 
         } catch (IOException e) {
             UImageMod.LOGGER.error("UImage: Failed to load GIF frames: {}", animatedImage.path, e);
