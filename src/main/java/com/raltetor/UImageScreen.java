@@ -52,8 +52,8 @@ public class UImageScreen extends class_437 {
         // --- INPUTLAR ---
         int fieldW = 80;
         // Fields are right-aligned in the control area: controlX + 300 - 80 - 15 = controlX + 205.
-        // Labels start at controlX + 15.
-        int fieldX = controlX + controlWidth - fieldW - 15; // Sağa yaslı
+        // Labels start at controlX + PADDING.
+        int fieldX = controlX + controlWidth - fieldW - PADDING; // Sağa yaslı
         int startY = winY + 40;
         int gap = 20;
         int h = 16;
@@ -84,7 +84,7 @@ public class UImageScreen extends class_437 {
         }));
 
         // Sil Butonu (Sağda)
-        deleteButton = new FlatButton(controlX + 15, winY + WINDOW_HEIGHT - 55, controlWidth - 30, 20, 
+        deleteButton = new FlatButton(controlX + PADDING, winY + WINDOW_HEIGHT - 55, controlWidth - 2 * PADDING, 20, 
             class_2561.method_43471("gui.uimage.delete_icon"), btn -> {
                 if (selectedImage != null) {
                     // The texture is released before the image leaves the manager, while the entry
@@ -100,7 +100,7 @@ public class UImageScreen extends class_437 {
         this.method_37063(deleteButton);
 
         // Kapat Butonu (Sağda)
-        closeButton = new FlatButton(controlX + 15, winY + WINDOW_HEIGHT - 30, controlWidth - 30, 20, 
+        closeButton = new FlatButton(controlX + PADDING, winY + WINDOW_HEIGHT - 30, controlWidth - 2 * PADDING, 20, 
             class_2561.method_43471("gui.uimage.close"), btn -> method_25419());
         this.method_37063(closeButton);
 
@@ -184,7 +184,7 @@ public class UImageScreen extends class_437 {
 
         if (selectedImage != null) {
             // Etiketler
-            int labelX = controlX + 15;
+            int labelX = controlX + PADDING;
             int startY = winY + 40;
             int gap = 20;
             int labelColor = 0xFFAAAAAA;
