@@ -80,7 +80,7 @@ public class UImageScreen extends class_437 {
         delayField.method_1863(v -> updateSelected(img -> {
             // Frame delay only applies to animated images and never goes below 1. For other types
             // the edit is ignored.
-            if (img instanceof OverlayManager.AnimatedImage) ((OverlayManager.AnimatedImage)img).frameDelay = Math.max(1, parseInt(v, ((OverlayManager.AnimatedImage)img).frameDelay));
+            if (img instanceof OverlayManager.AnimatedImage animated) animated.frameDelay = Math.max(1, parseInt(v, animated.frameDelay));
         }));
 
         // Sil Butonu (Sağda)
@@ -302,9 +302,9 @@ public class UImageScreen extends class_437 {
             alphaField.method_1852(String.valueOf(selectedImage.alpha));
             layerField.method_1852(String.valueOf(selectedImage.layer));
 
-            if (selectedImage instanceof OverlayManager.AnimatedImage) {
+            if (selectedImage instanceof OverlayManager.AnimatedImage animated) {
                 delayField.field_22764 = true;
-                delayField.method_1852(String.valueOf(((OverlayManager.AnimatedImage)selectedImage).frameDelay));
+                delayField.method_1852(String.valueOf(animated.frameDelay));
             } else {
                 delayField.field_22764 = false;
             }
