@@ -20,11 +20,11 @@ public class OverlayManager {
         public int x, y;
         public int width, height;
         /**
-         * rotation is in degrees. alpha is a transparency percentage: 0 draws fully opaque, and
+         * rotation is in degrees. transparency is a percentage: 0 draws fully opaque, and
          * 100 or more hides the image. Lower layers are drawn first.
          */
         public float rotation = 0.0f;
-        public float alpha = 0.0f;
+        public float transparency = 0.0f;
         public int layer = 0;
         public ImageType type = ImageType.STATIC;
         public float durabillity = 0.0f;
@@ -43,12 +43,12 @@ public class OverlayManager {
             // The field order here must match fromString, e.g.
             // "STATIC;a.png;10;20;128;128;0.0;0.0;0".
             return type.name() + ";" + path + ";" + x + ";" + y + ";" + width + ";" + height + ";" + rotation + ";"
-                    + alpha + ";" + layer;
+                    + transparency + ";" + layer;
         }
 
         /**
          * Returns null for lines with fewer than six fields and for any parse error. The trailing
-         * rotation, alpha, layer and frame-delay fields are optional.
+         * rotation, transparency, layer and frame-delay fields are optional.
          */
         public static ImageData fromString(String line) {
             try {
@@ -76,14 +76,14 @@ public class OverlayManager {
                 if (type == ImageType.ANIMATED) {
                     AnimatedImage animated = new AnimatedImage(path, x, y, w, h);
                     if (parts.length > offset + 5) animated.rotation = Float.parseFloat(parts[offset + 5]);
-                    if (parts.length > offset + 6) animated.alpha = Float.parseFloat(parts[offset + 6]);
+                    if (parts.length > offset + 6) animated.transparency = Float.parseFloat(parts[offset + 6]);
                     if (parts.length > offset + 7) animated.layer = Integer.parseInt(parts[offset + 7]);
                     if (parts.length > offset + 8) animated.frameDelay = Integer.parseInt(parts[offset + 8]);
                     data = animated;
                 } else {
                     data = new ImageData(path, x, y, w, h);
                     if (parts.length > offset + 5) data.rotation = Float.parseFloat(parts[offset + 5]);
-                    if (parts.length > offset + 6) data.alpha = Float.parseFloat(parts[offset + 6]);
+                    if (parts.length > offset + 6) data.transparency = Float.parseFloat(parts[offset + 6]);
                     if (parts.length > offset + 7) data.layer = Integer.parseInt(parts[offset + 7]);
                 }
                 return data;

@@ -80,8 +80,8 @@ public class OverlayRenderer implements HudRenderCallback {
             if (textureId == null) continue;
 
             // Render logic
-            float alpha = 1.0f - (data.alpha / 100.0f);
-            // Example: alpha 25 gives 0.75, alphaInt 191 and color 0xBFFFFFFF.
+            float alpha = 1.0f - (data.transparency / 100.0f);
+            // Example: transparency 25 gives alpha 0.75, alphaInt 191 and color 0xBFFFFFFF.
             if (alpha <= 0) continue;
 
             int alphaInt = Math.round(alpha * 255);

@@ -27,7 +27,7 @@ public class UImageScreen extends class_437 {
     private OverlayManager.ImageData selectedImage = null;
 
     private ModernTextField xField, yField, wField, hField;
-    private ModernTextField rotField, alphaField, layerField, delayField;
+    private ModernTextField rotField, transparencyField, layerField, delayField;
     private FlatButton deleteButton, addButton, closeButton;
 
     public UImageScreen() {
@@ -63,7 +63,7 @@ public class UImageScreen extends class_437 {
         wField = createField(fieldX, startY + gap * 2, fieldW, h, "gui.uimage.width");
         hField = createField(fieldX, startY + gap * 3, fieldW, h, "gui.uimage.height");
         rotField = createField(fieldX, startY + gap * 4, fieldW, h, "gui.uimage.rotation");
-        alphaField = createField(fieldX, startY + gap * 5, fieldW, h, "gui.uimage.transparency");
+        transparencyField = createField(fieldX, startY + gap * 5, fieldW, h, "gui.uimage.transparency");
         layerField = createField(fieldX, startY + gap * 6, fieldW, h, "gui.uimage.layer");
         delayField = createField(fieldX, startY + gap * 7, fieldW, h, "gui.uimage.speed");
 
@@ -75,7 +75,7 @@ public class UImageScreen extends class_437 {
         hField.method_1863(v -> updateSelected(img -> img.height = Math.max(1, parseInt(v, img.height))));
         rotField.method_1863(v -> updateSelected(img -> img.rotation = parseFloat(v, img.rotation)));
         // Transparency is kept within 0 to 100.
-        alphaField.method_1863(v -> updateSelected(img -> img.alpha = class_3532.method_15363(parseFloat(v, img.alpha), 0.0F, 100.0F)));
+        transparencyField.method_1863(v -> updateSelected(img -> img.transparency = class_3532.method_15363(parseFloat(v, img.transparency), 0.0F, 100.0F)));
         layerField.method_1863(v -> updateSelected(img -> img.layer = parseInt(v, img.layer)));
         delayField.method_1863(v -> updateSelected(img -> {
             // Frame delay only applies to animated images and never goes below 1. For other types
@@ -289,7 +289,7 @@ public class UImageScreen extends class_437 {
         wField.field_22764 = visible;
         hField.field_22764 = visible;
         rotField.field_22764 = visible;
-        alphaField.field_22764 = visible;
+        transparencyField.field_22764 = visible;
         layerField.field_22764 = visible;
         deleteButton.field_22764 = visible;
 
@@ -299,7 +299,7 @@ public class UImageScreen extends class_437 {
             wField.method_1852(String.valueOf(selectedImage.width));
             hField.method_1852(String.valueOf(selectedImage.height));
             rotField.method_1852(String.valueOf(selectedImage.rotation));
-            alphaField.method_1852(String.valueOf(selectedImage.alpha));
+            transparencyField.method_1852(String.valueOf(selectedImage.transparency));
             layerField.method_1852(String.valueOf(selectedImage.layer));
 
             if (selectedImage instanceof OverlayManager.AnimatedImage animated) {

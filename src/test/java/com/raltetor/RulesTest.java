@@ -50,9 +50,9 @@ class RulesTest extends HostTest {
         edit(3, "0");
         assertEquals(List.of(1, 1), List.of(still.width, still.height));
         edit(5, "150");
-        assertEquals(100f, still.alpha);
+        assertEquals(100f, still.transparency);
         edit(5, "-20");
-        assertEquals(0f, still.alpha);
+        assertEquals(0f, still.transparency);
         edit(4, "45x");
         assertEquals(45f, still.rotation);
         run("click 250 162");
